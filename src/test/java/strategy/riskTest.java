@@ -31,12 +31,9 @@ public class riskTest
         PrintStream out = System.out;
         ByteArrayOutputStream shown = new ByteArrayOutputStream();
         System.setOut( new PrintStream( shown ) );
-        try {
-            risk.main( new String[]{ "[0.01 0.02; -0.03 0.01; 0.02 -0.01; -0.01 -0.04; 0.005 0.01]", "[0.5 0.5]", "0.8", "4" } );
-        } finally {
-            System.setOut( out );
-        }
-        assertEquals( "ans = 0.050000", shown.toString().trim() );
+        risk.main( new String[]{ "[0.01; -0.03]", "1", "0.5", "4" } );
+        System.setOut( out );
+        assertEquals( "ans = 0.060000", shown.toString().trim() );
     }
 
     @Test

@@ -20,7 +20,7 @@ import java.util.zip.ZipInputStream;
 
 public class MWMCR
 {
-    // Printed between what the M-function prints itself and its outputs
+    // Printed before the outputs
     private static final String sResults = "--- MWMCR results ---";
 
     private final File fFolder;
