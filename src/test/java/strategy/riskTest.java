@@ -3,13 +3,21 @@ package strategy;
 import com.mathworks.toolbox.javabuilder.MWComponentOptions;
 import com.mathworks.toolbox.javabuilder.MWCtfExtractLocation;
 import com.mathworks.toolbox.javabuilder.MWException;
+import com.mathworks.toolbox.javabuilder.remoting.RemoteProxy;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.RMIServerSocketFactory;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
 import java.util.List;
 
@@ -81,5 +89,19 @@ public class riskTest
             assertThrows( MWException.class, () -> r.strategy( 2, sReturns, 0.8 ) ).getMessage() );
         assertTrue( assertThrows( MWException.class, () -> r.strategy( 1, sReturns, new double[]{ 1, 1, 1 }, 0.8, 4 ) )
             .getMessage().startsWith( "operator *: nonconformant arguments" ) );
+    }
+
+    @Test
+    public void servedOverRmi() throws Exception
+    {
+        System.setProperty( "java.rmi.server.hostname", "127.0.0.1" );
+        RMIServerSocketFactory loopback = port -> new ServerSocket( port, 0, InetAddress.getLoopbackAddress() );
+        Registry registry = LocateRegistry.createRegistry( 0, null, loopback );
+        registry.bind( "risk", UnicastRemoteObject.exportObject(
+            RemoteProxy.newProxyFor( new risk(), riskRemote.class ), 0, null, loopback ) );
+        riskRemote remote = (riskRemote) registry.lookup( "risk" );
+        assertEquals( 0.05, (Double) remote.strategy( 1, sReturns, new double[]{ 0.5, 0.5 }, 0.8, 4 )[0], 1e-12 );
+        remote.dispose();
+        assertThrows( RemoteException.class, () -> remote.strategy( 1, 0.8 ) );
     }
 }
