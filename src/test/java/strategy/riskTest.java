@@ -28,9 +28,11 @@ public class riskTest
     private static final double[][] sReturns =
         { { 0.01, 0.02 }, { -0.03, 0.01 }, { 0.02, -0.01 }, { -0.01, -0.04 }, { 0.005, 0.01 } };
 
+    private static final double[] sWeights = { 0.5, 0.5 };
+
     private static double loss( risk r ) throws MWException
     {
-        return (Double) r.strategy( 1, sReturns, new double[]{ 0.5, 0.5 }, 0.8, 4 )[0];
+        return (Double) r.strategy( 1, sReturns, sWeights, 0.8, 4 )[0];
     }
 
     @Test
@@ -100,8 +102,8 @@ public class riskTest
         registry.bind( "risk", UnicastRemoteObject.exportObject(
             RemoteProxy.newProxyFor( new risk(), riskRemote.class ), 0, null, loopback ) );
         riskRemote remote = (riskRemote) registry.lookup( "risk" );
-        assertEquals( 0.05, (Double) remote.strategy( 1, sReturns, new double[]{ 0.5, 0.5 }, 0.8, 4 )[0], 1e-12 );
+        assertEquals( 0.05, (Double) remote.strategy( 1, sReturns, sWeights, 0.8, 4 )[0], 1e-12 );
         remote.dispose();
-        assertThrows( RemoteException.class, () -> remote.strategy( 1, 0.8 ) );
+        assertThrows( RemoteException.class, () -> remote.strategy( 1, sReturns, sWeights, 0.8, 4 ) );
     }
 }
