@@ -30,10 +30,9 @@ public class risk extends MWComponentInstance<risk>
     
     private static MWComponentOptions getPathToComponentOptions( String path )
     {
-        MWComponentOptions componentOptions = new MWComponentOptions(
+        return new MWComponentOptions(
             new MWCtfExtractLocation( path ),
             new MWCtfDirectorySource( path ) );
-        return componentOptions;
     }
 
     /**
