@@ -79,7 +79,7 @@ public class MWMCR
     // Calls the function on the arguments as char text and prints what Octave shows
     public void runMain( MWFunctionSignature signature, String[] args ) throws MWException
     {
-        System.out.print( run( call( 0, Arrays.asList( (Object[]) args ), signature ) + "\n" ) );
+        System.out.print( run( call( 0, Arrays.asList( args ), signature ) + "\n" ) );
     }
 
     public void dispose()
